@@ -1,0 +1,65 @@
+package com.velrotra.diffword.dialogs;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import var3d.net.center.VButton;
+import var3d.net.center.VDialog;
+import var3d.net.center.VLabel;
+
+/**
+ * Notice shown while a mode is still locked. Its only button closes it.
+ */
+public class DialogLock extends VDialog {
+    @Override
+    public void init() {
+        setBackground("images/dialog_reset.png");
+        VLabel tips = (VLabel) game.getLabel("请先完成加一笔变新字的所有关卡才能解锁此模式!")
+                .setFontScale(0.8f).setColor(Color.BLACK)
+                .setAlignment(1).show();
+        // Wrap and width are set before positioning, so the centre alignment (1) uses the final
+        // width.
+        tips.setWrap(true);
+        tips.setWidth(getWidth()-50);
+        tips.setPosition(getWidth()/2,getHeight()*0.5f,1);
+        VButton exit = (VButton) game.getButton("images/btn_cancel.png").addClicAction()
+                .setPosition(getWidth()/2,60,1).show();
+        exit.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.removeDialog();
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void back() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void reStart() {
+
+    }
+}
