@@ -125,8 +125,9 @@ public final class TestGame {
         return found;
     }
 
-    public static <T extends Actor> List<T> find(Class<T> type) {
-        return find(stage().getRoot(), type);
+    /** Looked up on the render thread, which owns the actors. */
+    public static <T extends Actor> List<T> find(Class<T> type) throws Exception {
+        return get(() -> find(stage().getRoot(), type));
     }
 
     /** The screen point of a point in the actor's own coordinates. */
@@ -137,14 +138,15 @@ public final class TestGame {
 
     /** Presses and releases the finger on the screen point, as the window hands it to the stage. */
     public static void tap(Vector2 point) throws Exception {
-        run(() -> {
-            Stage stage = stage();
-            stage.touchDown((int) point.x, (int) point.y, 0, 0);
-            stage.touchUp((int) point.x, (int) point.y, 0, 0);
-        });
+        run(() -> tapNow(point));
+    }
+
+    private static void tapNow(Vector2 point) {
+        stage().touchDown((int) point.x, (int) point.y, 0, 0);
+        stage().touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     public static void tap(Actor actor) throws Exception {
-        tap(screen(actor, actor.getWidth() / 2, actor.getHeight() / 2));
+        run(() -> tapNow(screen(actor, actor.getWidth() / 2, actor.getHeight() / 2)));
     }
 }

@@ -416,9 +416,9 @@ public class StageGame extends VStage implements VideoAction
         } else
         {
             if (isWordLevel())
-                game.var3dListener.gamePause(5, "" + int_level);
-            else
                 game.var3dListener.gamePause(4, "" + int_level);
+            else
+                game.var3dListener.gamePause(5, "" + int_level);
             game.getImage("images/word_fail.png")
                     .setPosition(dialog.getWidth() / 2, 250, Align.bottom)
                     .show(dialog);
