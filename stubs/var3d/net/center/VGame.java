@@ -19,9 +19,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 
 import var3d.net.center.freefont.FreePaint;
 
@@ -43,6 +48,9 @@ public abstract class VGame implements ApplicationListener {
     private final ObjectMap<String, Texture> textures = new ObjectMap<>();
     private final ObjectMap<String, Sound> sounds = new ObjectMap<>();
     private Texture white;
+    private final ObjectMap<Class<? extends VDialog>, VDialog> dialogs = new ObjectMap<>();
+    private final Array<Group> shownDialogs = new Array<>();
+    private final ObjectMap<String, Object> userData = new ObjectMap<>();
 
     public VGame(VListener listener) {
         game = this;
@@ -111,6 +119,7 @@ public abstract class VGame implements ApplicationListener {
     /** Disposes the old stage, then makes the new one current and builds it. */
     public void setNewStage(VStage newStage) {
         if (stage != null) stage.dispose();
+        shownDialogs.clear();
         stage = newStage;
         Gdx.input.setInputProcessor(newStage);
         newStage.init();
@@ -197,10 +206,46 @@ public abstract class VGame implements ApplicationListener {
         return stage.getHeight() / 2;
     }
 
+    /**
+     * Shows the dialog of that class centred over the current stage, on a dimmed layer that takes
+     * every touch until it is removed. Each class is built once with init() and reused; show() runs
+     * on every showing.
+     */
+    public <T extends VDialog> T showDialog(Class<T> type) {
+        VDialog dialog = dialogs.get(type);
+        if (dialog == null) {
+            try {
+                dialog = ClassReflection.newInstance(type);
+            } catch (ReflectionException e) {
+                throw new GdxRuntimeException(e);
+            }
+            building = dialog;
+            dialog.init();
+            building = null;
+            dialogs.put(type, dialog);
+        }
+        Group layer = new Group();
+        getImage(stage.getFullWidth(), stage.getFullHeight(), new Color(0, 0, 0, 0.5f))
+                .setPosition(stage.getLeft(), stage.getBottom()).show(layer);
+        dialog.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, Align.center);
+        layer.addActor(dialog);
+        stage.addActor(layer);
+        shownDialogs.add(layer);
+        dialog.show();
+        return type.cast(dialog);
+    }
+
+    /** Closes the dialog shown last; input goes back to what is under it. */
     public void removeDialog() {
+        if (shownDialogs.notEmpty()) shownDialogs.pop().remove();
+    }
+
+    /** What the next dialog reads with getUserData. */
+    public void setUserData(String key, Object value) {
+        userData.put(key, value);
     }
 
     public Object getUserData(String key) {
-        return null;
+        return userData.get(key);
     }
 }
