@@ -45,7 +45,16 @@ public class HomeTest {
     }
 
     @Test
-    public void modeThreeShowsAfterLevelFifteen() throws Exception {
+    public void modeThreeShowsAfterLevelFifteenOrTheStoreComment() throws Exception {
+        assertFalse(TestGame.find(Button.class).get(2).isVisible());
+        TestGame.platform.commentOpen = true;
+        try {
+            TestGame.run(() -> TestGame.game.setNewStage(new StageHead()));
+            assertTrue(TestGame.find(Button.class).get(2).isVisible());
+        } finally {
+            TestGame.platform.commentOpen = false;
+        }
+        TestGame.run(() -> TestGame.game.setNewStage(new StageHead()));
         assertFalse(TestGame.find(Button.class).get(2).isVisible());
         TestGame.run(() -> {
             Settings.setCurrentLevel(TestGame.game, 16);
