@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.Settings;
 import com.velrotra.diffword.TestGame;
 import com.velrotra.diffword.actors.TImage;
@@ -159,8 +160,8 @@ public class StageSpotGameTest {
             }
         });
         float half = up().getWidth() * 1.9f / 2, halfY = up().getHeight() * 1.9f / 2;
-        assertEquals(half, up().getX(com.badlogic.gdx.utils.Align.center), 0.01f);
-        assertEquals(halfY, up().getY(com.badlogic.gdx.utils.Align.center), 0.01f);
+        assertEquals(half, up().getX(Align.center), 0.01f);
+        assertEquals(halfY, up().getY(Align.center), 0.01f);
         run(() -> spot.scrolled2(0.5f));
         assertEquals(1, down().getScaleX(), 0.001f);
         assertEquals(0, up().getX(), 0.01f);
