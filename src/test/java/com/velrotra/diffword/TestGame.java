@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.velrotra.diffword.desktop.DesktopPlatform;
 import com.velrotra.diffword.stages.StageHead;
@@ -128,6 +129,15 @@ public final class TestGame {
     /** Looked up on the render thread, which owns the actors. */
     public static <T extends Actor> List<T> find(Class<T> type) throws Exception {
         return get(() -> find(stage().getRoot(), type));
+    }
+
+    /** The game's finish window's buttons, once its opening animation is over: menu, then next or retry. */
+    public static List<Image> windowButtons() throws Exception {
+        act(1);
+        return get(() -> {
+            Group window = (Group) ((Group) stage().getRoot().getChildren().peek()).getChild(1);
+            return find(window, Image.class).subList(2, 4);
+        });
     }
 
     /** The screen point of a point in the actor's own coordinates. */

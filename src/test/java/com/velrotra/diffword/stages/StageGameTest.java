@@ -8,6 +8,7 @@ import static com.velrotra.diffword.TestGame.run;
 import static com.velrotra.diffword.TestGame.screen;
 import static com.velrotra.diffword.TestGame.stage;
 import static com.velrotra.diffword.TestGame.tap;
+import static com.velrotra.diffword.TestGame.windowButtons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,14 +61,6 @@ public class StageGameTest {
         return find(Label.class).get(0).getText().toString();
     }
 
-    /** The finish window's buttons, once its opening animation is over: menu, then next or retry. */
-    private List<Image> windowButtons() throws Exception {
-        act(1);
-        return TestGame.get(() -> {
-            Group dialog = (Group) ((Group) stage().getRoot().getChildren().peek()).getChild(1);
-            return find(dialog, Image.class).subList(2, 4);
-        });
-    }
 
     /** A picture of the grid: the odd one first, then another. */
     private Image[] pictures() throws Exception {

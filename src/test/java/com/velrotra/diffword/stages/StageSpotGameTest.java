@@ -9,6 +9,7 @@ import static com.velrotra.diffword.TestGame.run;
 import static com.velrotra.diffword.TestGame.screen;
 import static com.velrotra.diffword.TestGame.stage;
 import static com.velrotra.diffword.TestGame.tap;
+import static com.velrotra.diffword.TestGame.windowButtons;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,13 +70,6 @@ public class StageSpotGameTest {
         tapUp(r.x + r.width / 2, r.y + r.height / 2);
     }
 
-    private List<Image> windowButtons() throws Exception {
-        act(1);
-        return get(() -> {
-            Group window = (Group) ((Group) stage().getRoot().getChildren().peek()).getChild(1);
-            return TestGame.find(window, Image.class).subList(2, 4);
-        });
-    }
 
     private String title() throws Exception {
         return find(Label.class).get(0).getText().toString();
