@@ -20,7 +20,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.Settings;
@@ -30,7 +29,6 @@ import com.velrotra.diffword.actors.TImage;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.List;
 
 public class StageSpotGameTest {
     private StageSpotGame spot;
