@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.velrotra.diffword.desktop.DesktopPlatform;
 import com.velrotra.diffword.stages.StageHead;
@@ -129,6 +130,11 @@ public final class TestGame {
     /** Looked up on the render thread, which owns the actors. */
     public static <T extends Actor> List<T> find(Class<T> type) throws Exception {
         return get(() -> find(stage().getRoot(), type));
+    }
+
+    /** The stage's title, its first label. */
+    public static String title() throws Exception {
+        return find(Label.class).get(0).getText().toString();
     }
 
     /** The game's finish window's buttons, once its opening animation is over: menu, then next or retry. */

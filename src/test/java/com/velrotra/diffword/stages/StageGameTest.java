@@ -8,6 +8,7 @@ import static com.velrotra.diffword.TestGame.run;
 import static com.velrotra.diffword.TestGame.screen;
 import static com.velrotra.diffword.TestGame.stage;
 import static com.velrotra.diffword.TestGame.tap;
+import static com.velrotra.diffword.TestGame.title;
 import static com.velrotra.diffword.TestGame.windowButtons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,10 +56,6 @@ public class StageGameTest {
     private Word miss(int n) throws Exception {
         for (Word word : find(Word.class)) if (word.isTarget() == (n < 0) && n-- <= 0) return word;
         return null;
-    }
-
-    private String title() throws Exception {
-        return find(Label.class).get(0).getText().toString();
     }
 
 

@@ -9,6 +9,7 @@ import static com.velrotra.diffword.TestGame.run;
 import static com.velrotra.diffword.TestGame.screen;
 import static com.velrotra.diffword.TestGame.stage;
 import static com.velrotra.diffword.TestGame.tap;
+import static com.velrotra.diffword.TestGame.title;
 import static com.velrotra.diffword.TestGame.windowButtons;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.Settings;
 import com.velrotra.diffword.TestGame;
@@ -69,8 +69,10 @@ public class StageSpotGameTest {
     }
 
 
-    private String title() throws Exception {
-        return find(Label.class).get(0).getText().toString();
+    /** The hint button: the stage's first image of its own. */
+    private Actor hint() throws Exception {
+        return get(() -> TestGame.find(stage().getRoot(), TImage.class).stream()
+                .filter(a -> a.getParent() == stage().getRoot()).findFirst().get());
     }
 
     @Test
@@ -176,16 +178,14 @@ public class StageSpotGameTest {
     public void freeHintOnEarlyLevelsThenTheVideoRestoresOne() throws Exception {
         open(5);
         run(() -> spot.scrolled2(2));
-        Actor hint = get(() -> TestGame.find(stage().getRoot(), TImage.class).stream()
-                .filter(a -> a.getParent() == stage().getRoot()).findFirst().get());
-        tap(hint);
+        tap(hint());
         assertEquals(1, spot.matched[0]);
         assertEquals(1, up().getScaleX(), 0.001f);
         assertTrue(calls.contains("gamePause 10 5"));
         open(6);
         assertEquals(0, spot.hintNum);
-        tap(hint = get(() -> TestGame.find(stage().getRoot(), TImage.class).stream()
-                .filter(a -> a.getParent() == stage().getRoot()).findFirst().get()));
+        Actor hint = hint();
+        tap(hint);
         run(() -> { });
         assertEquals(1, spot.hintNum);
         assertEquals(0, spot.matched[0]);
