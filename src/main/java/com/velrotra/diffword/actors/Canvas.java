@@ -95,7 +95,8 @@ public class Canvas extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         batch.setColor(Color.WHITE);
-        // Source is the full doubled pixmap, squeezed into the actor size.
-        batch.draw(texture,getX(),getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation(),0,0,texture.getWidth(),texture.getHeight(),false,false);
+        // Source is the full doubled pixmap, squeezed into the actor size; flipped in y, since
+        // pixmap row y*scale holds actor y.
+        batch.draw(texture,getX(),getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation(),0,0,texture.getWidth(),texture.getHeight(),false,true);
     }
 }

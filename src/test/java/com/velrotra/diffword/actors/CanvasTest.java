@@ -1,7 +1,9 @@
 package com.velrotra.diffword.actors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,6 +20,15 @@ public class CanvasTest {
         return pixmap.getPixel(x * 2, y * 2) & 0xff;
     }
 
+    /** The red of the drawn frame's pixel under the actor point. */
+    private int screenRed(Canvas canvas, float x, float y) {
+        Vector2 point = TestGame.screen(canvas, x, y);
+        Pixmap frame = Pixmap.createFromFrameBuffer((int) point.x, Gdx.graphics.getBackBufferHeight() - (int) point.y, 1, 1);
+        int red = frame.getPixel(0, 0) >>> 24;
+        frame.dispose();
+        return red;
+    }
+
     @Test
     public void strokePaintsAlongThePathAndClearEmptiesIt() throws Exception {
         TestGame.home();
@@ -25,10 +36,16 @@ public class CanvasTest {
         field.setAccessible(true);
         TestGame.run(() -> {
             Canvas canvas = new Canvas(300, 200);
+            canvas.setPosition(210, 500);
+            TestGame.stage().addActor(canvas);
             Pixmap pixmap = (Pixmap) field.get(canvas);
             canvas.touchDown(50, 100);
             canvas.touchDragged(150, 100);
             canvas.touchDragged(150, 150);
+            // on screen the leg goes up from the bar, not down to the mirrored height
+            TestGame.game.render();
+            assertEquals(0, screenRed(canvas, 150, 130));
+            assertNotEquals(0, screenRed(canvas, 150, 70));
             assertEquals(3, canvas.points.size);
             assertEquals(new Vector2(150, 150), canvas.points.peek());
             // painted along both segments and 11 units to each side, nowhere else
