@@ -3,6 +3,7 @@ package com.velrotra.diffword.dialogs;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.velrotra.diffword.Settings;
 import com.velrotra.diffword.VideoAction;
 import com.velrotra.diffword.stages.StageHead;
 
@@ -11,8 +12,9 @@ import var3d.net.center.VDialog;
 import var3d.net.center.VLabel;
 
 /**
- * Shown after every level is cleared. Both buttons close the dialog. When the current stage is a
- * VideoAction, they also switch to StageHead.
+ * Shown after every level is cleared. Both buttons close the dialog; reset in the "normal" mode
+ * also starts the word level again at 1. When the current stage is a VideoAction, they also switch
+ * to StageHead.
  */
 public class DialogResetEnough extends VDialog{
     private VLabel lab_tips;
@@ -47,7 +49,10 @@ public class DialogResetEnough extends VDialog{
         reset.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                mode.equals("normal");
+                // The normal mode's progress is the plain word level, which starts again at 1.
+                if("normal".equals(mode)){
+                    Settings.setCurrentLevel(game,1);
+                }
                 game.removeDialog();
                 if(game.getStage()instanceof VideoAction){
                     game.setNewStage(new StageHead());

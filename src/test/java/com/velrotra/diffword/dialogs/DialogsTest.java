@@ -79,17 +79,23 @@ public class DialogsTest {
 
     @Test
     public void resetEnoughClosesAndLeavesAGameStageForHome() throws Exception {
-        run(() -> game.setUserData("mode", "normal"));
+        run(() -> {
+            game.setUserData("mode", "normal");
+            Settings.setCurrentLevel(game, 5);
+        });
         DialogResetEnough reset = show(DialogResetEnough.class);
         StageHead home = (StageHead) stage();
         tap(buttons(reset).get(0));
         assertNull(reset.getStage());
         assertSame(home, stage());
+        assertEquals(5, Settings.getCurrentLevel(game));
         tap(find(Button.class).get(0));
         assertTrue(stage() instanceof StageGame);
         show(DialogResetEnough.class);
         tap(buttons(reset).get(1));
         assertTrue(stage() instanceof StageHead);
+        // reset in the normal mode starts the word levels again
+        assertEquals(1, Settings.getCurrentLevel(game));
         tap(find(Button.class).get(1));
         show(DialogResetEnough.class);
         tap(buttons(reset).get(0));
