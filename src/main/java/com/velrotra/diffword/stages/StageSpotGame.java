@@ -605,6 +605,9 @@ public class StageSpotGame extends VStage implements VideoAction
 
         textureDown.dispose();
         textureUp.dispose();
+        whitePoint.dispose();
+        for(ParticleEffect particleEffect : groupUp.particleEffects) particleEffect.dispose();
+        for(ParticleEffect particleEffect : groupDown.particleEffects) particleEffect.dispose();
     }
 
     @Override
@@ -740,8 +743,6 @@ public class StageSpotGame extends VStage implements VideoAction
                     @Override
                     public boolean act(float delta)
                     {
-                        game.playSound("sounds/success.mp3");
-
                         showFinishWindow(true);
                         return true;
                     }
@@ -788,8 +789,6 @@ public class StageSpotGame extends VStage implements VideoAction
                     @Override
                     public boolean act(float delta)
                     {
-                        game.playSound("sounds/fail.mp3");
-
                         showFinishWindow(false);
                         return true;
                     }
@@ -825,7 +824,8 @@ public class StageSpotGame extends VStage implements VideoAction
             {
                 if(particleEffects.get(i).isComplete())
                 {
-                    particleEffects.remove(i);
+                    // Each effect owns the textures that its load read, one set per found spot.
+                    particleEffects.remove(i).dispose();
                 }
                 else
                 {

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -91,6 +92,25 @@ public class StageSpotGameTest {
         assertEquals(4, Settings.getCurrentDiffLevel(game));
         assertTrue(calls.contains("gamePause 8 3"));
         assertEquals("第4关", title());
+    }
+
+    /** The texture of the star effect that the last found spot started. */
+    private Texture effectTexture() throws Exception {
+        return get(() -> ((StageSpotGame.MyGroup) up()).particleEffects.get(0).getEmitters().first().getSprites().first().getTexture());
+    }
+
+    @Test
+    public void aFoundSpotsEffectFreesItsTexturesWhenDoneOrLeft() throws Exception {
+        open(4);
+        tapSpot(0);
+        Texture done = effectTexture();
+        long end = System.currentTimeMillis() + 10000;
+        while (get(() -> !((StageSpotGame.MyGroup) up()).particleEffects.isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(0, done.getTextureObjectHandle());
+        tapSpot(1);
+        Texture left = effectTexture();
+        tap(find(Button.class).get(0));
+        assertEquals(0, left.getTextureObjectHandle());
     }
 
     @Test
