@@ -8,14 +8,15 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import var3d.net.center.VGame;
 
 /**
  * Freehand surface: strokes are painted into a pixmap at twice the actor size, then copied to a
- * texture drawn back at actor size.
+ * texture drawn back at actor size. Whoever makes one disposes it when done, which frees both.
  */
-public class Canvas extends Actor {
+public class Canvas extends Actor implements Disposable {
     //笔触的半径
     private int halfRadius = 22;
     /**
@@ -98,5 +99,11 @@ public class Canvas extends Actor {
         // Source is the full doubled pixmap, squeezed into the actor size; flipped in y, since
         // pixmap row y*scale holds actor y.
         batch.draw(texture,getX(),getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation(),0,0,texture.getWidth(),texture.getHeight(),false,true);
+    }
+
+    @Override
+    public void dispose() {
+        bg.dispose();
+        texture.dispose();
     }
 }
