@@ -2,6 +2,7 @@ package com.velrotra.diffword.dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.R;
 
 import var3d.net.center.VButton;
@@ -20,11 +21,11 @@ public class DialogBuy extends VDialog {
         setBackground(R.images.dialogbg, 700, 450, 22);
 
         // show() replaces this text with the actual price before the dialog appears.
-        lab_tips = (VLabel) game.getLabel("确认花费10书卷解锁吗？").setFontScale(0.8f).setAlignment(1)
-                .setPosition(getWidth()/2,getHeight()*0.7f,1).show();
+        lab_tips = (VLabel) game.getLabel("确认花费10书卷解锁吗？").setFontScale(0.8f).setAlignment(Align.center)
+                .setPosition(getWidth()/2,getHeight()*0.7f,Align.center).show();
 
         VButton but_skip = (VButton) game.getButton(R.images.btn_ad,22)
-                .setSize(280,75).addClicAction().setPosition(getWidth()/2-20,50,20).show();
+                .setSize(280,75).addClicAction().setPosition(getWidth()/2-20,50,Align.bottomRight).show();
         but_skip.add(game.getLabel("放弃").setFontScale(0.5f).getActor());
         but_skip.addListener(new ClickListener(){
             @Override

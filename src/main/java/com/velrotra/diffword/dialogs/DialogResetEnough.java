@@ -3,6 +3,7 @@ package com.velrotra.diffword.dialogs;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.Settings;
 import com.velrotra.diffword.VideoAction;
 import com.velrotra.diffword.stages.StageHead;
@@ -26,13 +27,13 @@ public class DialogResetEnough extends VDialog{
         setBackground("images/dialog_reset.png");
         lab_tips = (VLabel) game.getLabel("你已通关，是否重置游戏重新开始？")
                 .setFontScale(0.8f).setColor(Color.BLACK)
-                .setAlignment(1).show();
-        // Width is set before positioning so that centring with align 1 uses the wrapped width.
+                .setAlignment(Align.center).show();
+        // Width is set before positioning so that centring uses the wrapped width.
         lab_tips.setWrap(true);
         lab_tips.setWidth(getWidth()-50);
-        lab_tips.setPosition(getWidth()/2,getHeight()*0.5f,1);
+        lab_tips.setPosition(getWidth()/2,getHeight()*0.5f,Align.center);
         VButton exit = (VButton) game.getButton("images/btn_cancel.png").addClicAction()
-                .setPosition(getWidth()/2-30,30,20).show();
+                .setPosition(getWidth()/2-30,30,Align.bottomRight).show();
         exit.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -3,6 +3,7 @@ package com.velrotra.diffword.dialogs;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.velrotra.diffword.VideoAction;
 
 import var3d.net.center.VButton;
@@ -19,7 +20,7 @@ public class DialogTips extends VDialog{
     public void init() {
         setBackground("images/dialog_bg.png");
         VButton but_ok = (VButton) game.getButton("images/btn_ok.png").addClicAction()
-                .setPosition(getWidth()/2,80,1).show();
+                .setPosition(getWidth()/2,80,Align.center).show();
         but_ok.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

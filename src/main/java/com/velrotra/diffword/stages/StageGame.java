@@ -65,7 +65,7 @@ public class StageGame extends VStage implements VideoAction
             {
                 game.playSound("sounds/click.mp3");
                 game.setNewStage(new StageHead());
-                game.var3dListener.gamePause(1, isWordLevel() ? "word" : "graphic");
+                game.var3dListener.gamePause(Settings.GAME_PAUSE, isWordLevel() ? "word" : "graphic");
             }
         });
         if (isWord)
@@ -269,7 +269,7 @@ public class StageGame extends VStage implements VideoAction
 
     boolean isWordLevel()
     {
-        return Settings.current_mode == 1;
+        return Settings.current_mode == Settings.MODE_WORD;
     }
 
     /**
@@ -370,7 +370,7 @@ public class StageGame extends VStage implements VideoAction
                 if (int_level > 15 && !Settings.getModeOpen(game))
                     Settings.setModeOpen(game, true);
                 if (!isRealFinish)
-                    game.var3dListener.gamePause(2, "" + int_level);
+                    game.var3dListener.gamePause(Settings.GAME_PASS, "" + int_level);
                 int_level++;
                 // Only raises the saved progress, so the stored level never goes down.
                 if (Settings.getCurrentLevel(game) < int_level)
@@ -378,7 +378,7 @@ public class StageGame extends VStage implements VideoAction
             } else
             {
                 if (!isRealFinish)
-                    game.var3dListener.gamePause(3, "" + int_level);
+                    game.var3dListener.gamePause(Settings.GAME_PASS_GRAPHIC, "" + int_level);
                 int_level++;
                 if (Settings.getCurrentGraphicLevel(game) < int_level)
                     Settings.setCurrentGraphicLevel(game, int_level);
@@ -416,9 +416,9 @@ public class StageGame extends VStage implements VideoAction
         } else
         {
             if (isWordLevel())
-                game.var3dListener.gamePause(4, "" + int_level);
+                game.var3dListener.gamePause(Settings.GAME_FAIL, "" + int_level);
             else
-                game.var3dListener.gamePause(5, "" + int_level);
+                game.var3dListener.gamePause(Settings.GAME_FAIL_GRAPHIC, "" + int_level);
             game.getImage("images/word_fail.png")
                     .setPosition(dialog.getWidth() / 2, 250, Align.bottom)
                     .show(dialog);
@@ -573,9 +573,9 @@ public class StageGame extends VStage implements VideoAction
     public void showHint()
     {
         if (isWordLevel())
-            game.var3dListener.gamePause(6, "" + int_level);
+            game.var3dListener.gamePause(Settings.GAME_HINT, "" + int_level);
         else
-            game.var3dListener.gamePause(7, "" + int_level);
+            game.var3dListener.gamePause(Settings.GAME_HINT_GRAPHIC, "" + int_level);
         // Blocks grid input before the dialog opens.
         isFinish = true;
         showFinishWindow(true, true);

@@ -120,9 +120,9 @@ public class StageHead extends VStage
             public void clicked(InputEvent event, float x, float y)
             {
                 game.playSound("sounds/click.mp3");
-                // Mode 1 is what StageGame.isWordLevel tests for. Any other value gives the
+                // MODE_WORD is what StageGame.isWordLevel tests for. Any other value gives the
                 // picture game.
-                Settings.current_mode = 1;
+                Settings.current_mode = Settings.MODE_WORD;
                 game.setNewStage(new StageGame());
             }
         });
@@ -137,7 +137,7 @@ public class StageHead extends VStage
             public void clicked(InputEvent event, float x, float y)
             {
                 game.playSound("sounds/click.mp3");
-                Settings.current_mode = 2;
+                Settings.current_mode = Settings.MODE_GRAPHIC;
                 game.setNewStage(new StageGame());
             }
         });
@@ -151,7 +151,7 @@ public class StageHead extends VStage
             public void clicked(InputEvent event, float x, float y)
             {
                 game.playSound("sounds/click.mp3");
-                Settings.current_mode = 3;
+                Settings.current_mode = Settings.MODE_DIFF;
                 game.setNewStage(new StageSpotGame(Settings.getCurrentDiffLevel(game)));
             }
         });

@@ -69,10 +69,10 @@ public class StageSpotGame extends VStage implements VideoAction
         rectangles = new Rectangle[10];
         // Levels cycle through 200 pictures: 200 maps to 200, 201 to 1 and 400 to 200. For
         // positive levels real_level stays in 1..200 and is used as a 1-based index.
-        real_level = int_level % 200;
+        real_level = int_level % Settings.max_diff_level;
         if(real_level ==0)
         {
-            real_level = 200;
+            real_level = Settings.max_diff_level;
         }
         singleImage = StageHead.allImage.images.image[real_level - 1];
         Gdx.app.log("current_level","----"+int_level+"---real_level--"+real_level);
@@ -100,11 +100,11 @@ public class StageSpotGame extends VStage implements VideoAction
     {
         game.var3dListener.showBanner();
 
-        game.getImage("images/menu_bg.jpg").setSize(720,1350f).show(this);
+        game.getImage("images/menu_bg.jpg").setSize(WIDTH,HEIGHT).show(this);
 
         //标题
 
-        lab_level = (VLabel) game.getLabel("第" + int_level + "关").setFontScale(.8f).setColor(Color.WHITE).setPosition(getWidth() / 2, 1308, Align.top).setAlignment(1).show();
+        lab_level = (VLabel) game.getLabel("第" + int_level + "关").setFontScale(.8f).setColor(Color.WHITE).setPosition(getWidth() / 2, 1308, Align.top).setAlignment(Align.center).show();
 
         ((Button)game.getButton("images/back.png").addClicAction().setPosition(20,1285).show()).addListener(new ClickListener()
         {
@@ -114,7 +114,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 game.playSound("sounds/click.mp3");
 
                 game.setNewStage(new StageHead());
-                game.var3dListener.gamePause(1,"diff");
+                game.var3dListener.gamePause(Settings.GAME_PAUSE,"diff");
             }
         });
 
@@ -168,7 +168,7 @@ public class StageSpotGame extends VStage implements VideoAction
             if(hintNum>0){
                 hintNum--;
                 changeHitImage();
-                game.var3dListener.gamePause(10,""+real_level);
+                game.var3dListener.gamePause(Settings.GAME_HINT_DIFF,""+real_level);
                 showSpotAnswer();
             }else {
                 if(!hasRewarded){
@@ -216,7 +216,7 @@ public class StageSpotGame extends VStage implements VideoAction
         this.upScissorGroup.setSize(imageUp.width(), imageUp.height());
 
         // Puts the upper viewport at y 678, 672 below the top. The lower viewport sits at y 130.
-        this.upScissorGroup.setPosition(0, (1350 - 672));
+        this.upScissorGroup.setPosition(0, (HEIGHT - 672));
         this.upScissorGroup.setCullingArea(new Rectangle(0, 0, this.upScissorGroup.getWidth(), this.upScissorGroup.getHeight()));
 
         groupDown = new MyGroup();
@@ -280,11 +280,11 @@ public class StageSpotGame extends VStage implements VideoAction
         whitePoint.setFilter(TextureFilter.Nearest,TextureFilter.Nearest);
         pixmap2.dispose();
 
-        new TImage(whitePoint).size(720,3).pos(0,upScissorGroup.getY()-3).add(stage);
-        new TImage(whitePoint).size(720,3).pos(0,upScissorGroup.getTop()).add(stage);
+        new TImage(whitePoint).size(WIDTH,3).pos(0,upScissorGroup.getY()-3).add(stage);
+        new TImage(whitePoint).size(WIDTH,3).pos(0,upScissorGroup.getTop()).add(stage);
 
-        new TImage(whitePoint).size(720,3).pos(0,downScissorGroup.getY()-3).add(stage);
-        new TImage(whitePoint).size(720,3).pos(0,downScissorGroup.getTop()).add(stage);
+        new TImage(whitePoint).size(WIDTH,3).pos(0,downScissorGroup.getY()-3).add(stage);
+        new TImage(whitePoint).size(WIDTH,3).pos(0,downScissorGroup.getTop()).add(stage);
 
 
 
@@ -529,7 +529,7 @@ public class StageSpotGame extends VStage implements VideoAction
         // keeps int_level unchanged.
         if(isSuccess)
         {
-            game.var3dListener.gamePause(8,""+real_level);
+            game.var3dListener.gamePause(Settings.GAME_PASS_DIFF,""+real_level);
             int_level++;
 
 
@@ -559,7 +559,7 @@ public class StageSpotGame extends VStage implements VideoAction
         }
         else
         {
-            game.var3dListener.gamePause(9,""+int_level);
+            game.var3dListener.gamePause(Settings.GAME_FAIL_DIFF,""+int_level);
             game.getImage("images/word_fail.png").setPosition(gp.getWidth()/2, 250,Align.bottom).show(gp);
 
             ((Image)game.getImage("images/btn_menu.png").addClicAction().setPosition(gp.getWidth()/2-70, 50,Align.bottomRight).show(gp)).addListener(new ClickListener() {
