@@ -21,10 +21,10 @@ public class DialogBuy extends VDialog {
         setBackground(R.images.dialogbg, 700, 450, 22);
 
         // show() replaces this text with the actual price before the dialog appears.
-        lab_tips = (VLabel) game.getLabel("确认花费10书卷解锁吗？").setFontScale(0.8f).setAlignment(Align.center)
+        lab_tips = game.getLabel("确认花费10书卷解锁吗？").setFontScale(0.8f).setAlignment(Align.center)
                 .setPosition(getWidth()/2,getHeight()*0.7f,Align.center).show();
 
-        VButton but_skip = (VButton) game.getButton(R.images.btn_ad,22)
+        VButton but_skip = game.getButton(R.images.btn_ad,22)
                 .setSize(280,75).addClicAction().setPosition(getWidth()/2-20,50,Align.bottomRight).show();
         but_skip.add(game.getLabel("放弃").setFontScale(0.5f).getActor());
         but_skip.addListener(new ClickListener(){
@@ -33,7 +33,7 @@ public class DialogBuy extends VDialog {
                 game.removeDialog();
             }
         });
-        VButton but_sure = (VButton) game.getButton(R.images.btn_ad,22)
+        VButton but_sure = game.getButton(R.images.btn_ad,22)
                 .setSize(but_skip).addClicAction().setPosition(getWidth()/2+20,but_skip.getY()).show();
         but_sure.add(game.getLabel("确认").setFontScale(0.5f).getActor());
         but_sure.addListener(new ClickListener(){

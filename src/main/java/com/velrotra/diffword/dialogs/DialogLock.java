@@ -16,7 +16,7 @@ public class DialogLock extends VDialog {
     @Override
     public void init() {
         setBackground("images/dialog_reset.png");
-        VLabel tips = (VLabel) game.getLabel("请先完成加一笔变新字的所有关卡才能解锁此模式!")
+        VLabel tips = game.getLabel("请先完成加一笔变新字的所有关卡才能解锁此模式!")
                 .setFontScale(0.8f).setColor(Color.BLACK)
                 .setAlignment(Align.center).show();
         // Wrap and width are set before positioning, so the centre alignment uses the final
@@ -24,7 +24,7 @@ public class DialogLock extends VDialog {
         tips.setWrap(true);
         tips.setWidth(getWidth()-50);
         tips.setPosition(getWidth()/2,getHeight()*0.5f,Align.center);
-        VButton exit = (VButton) game.getButton("images/btn_cancel.png").addClicAction()
+        VButton exit = game.getButton("images/btn_cancel.png").addClicAction()
                 .setPosition(getWidth()/2,60,Align.center).show();
         exit.addListener(new ClickListener(){
             @Override

@@ -25,14 +25,14 @@ public class DialogResetEnough extends VDialog{
     @Override
     public void init() {
         setBackground("images/dialog_reset.png");
-        lab_tips = (VLabel) game.getLabel("你已通关，是否重置游戏重新开始？")
+        lab_tips = game.getLabel("你已通关，是否重置游戏重新开始？")
                 .setFontScale(0.8f).setColor(Color.BLACK)
                 .setAlignment(Align.center).show();
         // Width is set before positioning so that centring uses the wrapped width.
         lab_tips.setWrap(true);
         lab_tips.setWidth(getWidth()-50);
         lab_tips.setPosition(getWidth()/2,getHeight()*0.5f,Align.center);
-        VButton exit = (VButton) game.getButton("images/btn_cancel.png").addClicAction()
+        VButton exit = game.getButton("images/btn_cancel.png").addClicAction()
                 .setPosition(getWidth()/2-30,30,Align.bottomRight).show();
         exit.addListener(new ClickListener(){
             @Override
@@ -45,7 +45,7 @@ public class DialogResetEnough extends VDialog{
                 }
             }
         });
-        VButton reset = (VButton) game.getButton("images/btn_reset.png").addClicAction()
+        VButton reset = game.getButton("images/btn_reset.png").addClicAction()
                 .setPosition(getWidth()/2+30,30).show();
         reset.addListener(new ClickListener(){
             @Override

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.velrotra.diffword.VideoAction;
 
 import var3d.net.center.VButton;
 import var3d.net.center.VDialog;
@@ -19,7 +18,7 @@ public class DialogTips extends VDialog{
     @Override
     public void init() {
         setBackground("images/dialog_bg.png");
-        VButton but_ok = (VButton) game.getButton("images/btn_ok.png").addClicAction()
+        VButton but_ok = game.getButton("images/btn_ok.png").addClicAction()
                 .setPosition(getWidth()/2,80,Align.center).show();
         but_ok.addListener(new ClickListener(){
             @Override
@@ -35,9 +34,6 @@ public class DialogTips extends VDialog{
         // stack images. Nothing happens if it is absent.
         Actor tipImage = findActor("tipImage");
         if(tipImage!=null)tipImage.remove();
-        if(game.getStage() instanceof VideoAction){
-            VideoAction stage = (VideoAction) game.getStage();
-        }
     }
 
     @Override

@@ -90,12 +90,11 @@ public class StageGame extends VStage implements VideoAction
                     .show();
 
             group_width = getWidth() - 20;
-            float max_width = group_width;
-            group = game.getGroup(max_width, max_width)
+            group = game.getGroup(group_width, group_width)
                     .setPosition(getWidth() / 2, lab_target.getY() - group_width / 2 - 50, Align.center)
                     .show();
             game.getImage(game.getNinePatch("images/rect_bg.png", 10))
-                    .setSize(max_width, max_width)
+                    .setSize(group_width, group_width)
                     .touchOff()
                     .show(group);
             // The board is square, so one cell size serves both axes. For example, a 550-wide
@@ -106,11 +105,11 @@ public class StageGame extends VStage implements VideoAction
             for (int i = 1; i < CELL_NUM; i++)
             {
                 // The 2-pixel line is offset by 1 so it sits centred on the cell boundary.
-                game.getImage(max_width, max_width, Color.BLACK)
+                game.getImage(group_width, group_width, Color.BLACK)
                         .setSize(2, group_width)
                         .setPosition(i * cellSize - 1, 0)
                         .show(group);
-                game.getImage(max_width, max_width, Color.BLACK)
+                game.getImage(group_width, group_width, Color.BLACK)
                         .setSize(group_width, 2)
                         .setPosition(0, i * cellSize - 1)
                         .show(group);
@@ -168,9 +167,8 @@ public class StageGame extends VStage implements VideoAction
             group_width = getWidth() - 20;
             // Five cells and four gaps fill the width exactly. For example, a width of 700 gives
             // (700 - 60) / 5 = 128 per cell.
-            float cellSize = (group_width - GAP * 4) * 1f / 5;
-            float max_width = group_width;
-            group = game.getGroup(max_width, cellSize * 5 + GAP * 4)
+            float cellSize = (group_width - GAP * 4) / 5;
+            group = game.getGroup(group_width, cellSize * 5 + GAP * 4)
                     .setPosition(getWidth() / 2, lab_target.getY() - GAP * 4, Align.top)
                     .show();
             // cell that holds the different picture
@@ -249,7 +247,7 @@ public class StageGame extends VStage implements VideoAction
         // Created after both branches because it is placed by lab_target, which each branch sets.
         heartGroup = new HeartGroup().show(this);
         heartGroup.setPosition(getRight() - heartGroup.getWidth() - 10, lab_target.getY());
-        btn_tips = (Button) game.getButton("images/btn_skip.png")
+        btn_tips = game.getButton("images/btn_skip.png")
                 .addClicAction()
                 .setPosition(getWidth() / 2, group.getY() - 30, Align.top)
                 .show();
@@ -362,8 +360,7 @@ public class StageGame extends VStage implements VideoAction
         addActor(g);
         if (isSuccess)
         {
-            boolean isWord = isWordLevel();
-            if (isWord)
+            if (isWordLevel())
             {
                 // Checked before int_level is incremented, so winning level 16 or later unlocks
                 // the mode.

@@ -72,7 +72,7 @@ public class StageHead extends VStage
         // The user, privacy and feedback buttons are hidden on iOS.
         boolean currentIsIOS = Gdx.app.getType() == Application.ApplicationType.iOS;
 
-        Image user = (Image) game.getImage("images/btn_user.png").addClicAction()
+        Image user = game.getImage("images/btn_user.png").addClicAction()
                 .setPosition(getLeft() + 50, getTop() - 20, Align.topLeft)
                 .setVisible(!currentIsIOS)
                 .show();
@@ -84,7 +84,7 @@ public class StageHead extends VStage
                 game.var3dListener.showPrivacy(0);
             }
         });
-        Image privacy = (Image) game.getImage("images/btn_private.png").addClicAction()
+        Image privacy = game.getImage("images/btn_private.png").addClicAction()
                 .setPosition(user.getRight() + 20, user.getY())
                 .setVisible(!currentIsIOS)
                 .show();
@@ -96,7 +96,7 @@ public class StageHead extends VStage
                 game.var3dListener.showPrivacy(1);
             }
         });
-        Image feed = (Image) game.getImage("images/btn_feed.png").addClicAction()
+        Image feed = game.getImage("images/btn_feed.png").addClicAction()
                 .setPosition(privacy.getRight() + 20, user.getY())
                 .setVisible(!currentIsIOS)
                 .show();
@@ -108,10 +108,10 @@ public class StageHead extends VStage
                 game.var3dListener.showPrivacy(-1);
             }
         });
-        Image logo = (Image) game.getImage(R.images.logo).touchOff().setPosition(getRateX(0.5f), getRateY(0.8f), Align.center).show();
+        game.getImage(R.images.logo).touchOff().setPosition(getRateX(0.5f), getRateY(0.8f), Align.center).show();
         if (!Settings.getModeOpen(game))
             game.var3dListener.isCommentOpen();
-        Button btn1 = (Button) game.getButton("images/btn_mode1.png", 22).addClicAction()
+        Button btn1 = game.getButton("images/btn_mode1.png", 22).addClicAction()
                 .setPosition(getRateX(0.5f), getRateY(0.5f), Align.bottom)
                 .show();
         btn1.addListener(new ClickListener()
@@ -128,7 +128,7 @@ public class StageHead extends VStage
         });
         if (Gdx.app.getType() == Application.ApplicationType.iOS)
             game.var3dListener.isAdOpen();
-        Button btn2 = (Button) game.getButton("images/btn_mode2.png", 22).addClicAction()
+        Button btn2 = game.getButton("images/btn_mode2.png", 22).addClicAction()
                 .setPosition(getRateX(0.5f), btn1.getY() - 80, Align.top)
                 .show();
         btn2.addListener(new ClickListener()
@@ -142,7 +142,7 @@ public class StageHead extends VStage
             }
         });
         btn2.setVisible(true);
-        Button btn3 = (Button) game.getButton("images/btn_mode3.png", 22).addClicAction()
+        Button btn3 = game.getButton("images/btn_mode3.png", 22).addClicAction()
                 .setPosition(getRateX(0.5f), btn2.getY() - 80, Align.top)
                 .show();
         btn3.addListener(new ClickListener()

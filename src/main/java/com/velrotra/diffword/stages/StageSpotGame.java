@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -104,9 +103,9 @@ public class StageSpotGame extends VStage implements VideoAction
 
         //标题
 
-        lab_level = (VLabel) game.getLabel("第" + int_level + "关").setFontScale(.8f).setColor(Color.WHITE).setPosition(getWidth() / 2, 1308, Align.top).setAlignment(Align.center).show();
+        lab_level = game.getLabel("第" + int_level + "关").setFontScale(.8f).setColor(Color.WHITE).setPosition(getWidth() / 2, 1308, Align.top).setAlignment(Align.center).show();
 
-        ((Button)game.getButton("images/back.png").addClicAction().setPosition(20,1285).show()).addListener(new ClickListener()
+        game.getButton("images/back.png").addClicAction().setPosition(20,1285).show().addListener(new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -147,8 +146,7 @@ public class StageSpotGame extends VStage implements VideoAction
             @Override
             public void zoom(InputEvent event, float initialDistance, float distance)
             {
-                float scale = prefScale * distance / initialDistance;
-                scrolled2(scale);
+                scrolled2(prefScale * distance / initialDistance);
             }
 
             @Override
@@ -208,7 +206,7 @@ public class StageSpotGame extends VStage implements VideoAction
         // factor maps the spot coordinates.
         scale = 720f / textureUp.getWidth();
         groupUp = new MyGroup();
-        imageUp = (TImage) new TImage(textureUp).name("up").sizeScale(scale).add(groupUp);
+        imageUp = new TImage(textureUp).name("up").sizeScale(scale).add(groupUp);
         upScissorGroup.addActor(groupUp);
         groupUp.setSize(imageUp.width(),imageUp.height());
         groupUp.setOrigin(Align.center);
@@ -220,7 +218,7 @@ public class StageSpotGame extends VStage implements VideoAction
         this.upScissorGroup.setCullingArea(new Rectangle(0, 0, this.upScissorGroup.getWidth(), this.upScissorGroup.getHeight()));
 
         groupDown = new MyGroup();
-        imageDown = (TImage) new TImage(textureDown).name("down").sizeScale(scale).add(groupDown);
+        imageDown = new TImage(textureDown).name("down").sizeScale(scale).add(groupDown);
 
         downScissorGroup.addActor(groupDown);
 
@@ -343,9 +341,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 if(!isMove)return;
                 if (pointer == 0)
                 {
-                    float xx = x - prefX;
-                    float yy = y - prefY;
-                    groupUp.moveBy(xx,yy);
+                    groupUp.moveBy(x - prefX,y - prefY);
                     groupDown.setPosition(groupUp.getX(),groupUp.getY());
 
                 }else
@@ -405,12 +401,8 @@ public class StageSpotGame extends VStage implements VideoAction
                             particleEffect.setPosition(x,y);
                             // The particle goes only into the touched group and is drawn in its
                             // coordinates.
-                            MyGroup parent = groupUp;
-                            if(null!=parent)
-                            {
-                                parent.addParticle(particleEffect);
-                                particleEffect.start();
-                            }
+                            groupUp.addParticle(particleEffect);
+                            particleEffect.start();
                             onRight(i);
 
                             break;
@@ -540,7 +532,7 @@ public class StageSpotGame extends VStage implements VideoAction
 
             game.getImage("images/word_success.png").setPosition(gp.getWidth()/2, 250,Align.bottom).show(gp);
 
-            ((Image)game.getImage("images/btn_menu.png").addClicAction().setPosition(gp.getWidth()/2-70, 50,Align.bottomRight).show(gp)).addListener(new ClickListener() {
+            game.getImage("images/btn_menu.png").addClicAction().setPosition(gp.getWidth()/2-70, 50,Align.bottomRight).show(gp).addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.playSound("sounds/click.mp3");
@@ -548,7 +540,7 @@ public class StageSpotGame extends VStage implements VideoAction
                     game.setNewStage(new StageHead());
                 }
             });
-            ((Image)game.getImage("images/btn_next.png").addClicAction().setPosition(gp.getWidth()/2+70, 50,Align.bottomLeft).show(gp)).addListener(new ClickListener() {
+            game.getImage("images/btn_next.png").addClicAction().setPosition(gp.getWidth()/2+70, 50,Align.bottomLeft).show(gp).addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.playSound("sounds/click.mp3");
@@ -562,7 +554,7 @@ public class StageSpotGame extends VStage implements VideoAction
             game.var3dListener.gamePause(Settings.GAME_FAIL_DIFF,""+int_level);
             game.getImage("images/word_fail.png").setPosition(gp.getWidth()/2, 250,Align.bottom).show(gp);
 
-            ((Image)game.getImage("images/btn_menu.png").addClicAction().setPosition(gp.getWidth()/2-70, 50,Align.bottomRight).show(gp)).addListener(new ClickListener() {
+            game.getImage("images/btn_menu.png").addClicAction().setPosition(gp.getWidth()/2-70, 50,Align.bottomRight).show(gp).addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.playSound("sounds/click.mp3");
@@ -571,7 +563,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 }
             });
 
-            ((Image)game.getImage("images/btn_retry.png").addClicAction().setPosition(gp.getWidth()/2+70, 50,Align.bottomLeft).show(gp)).addListener(new ClickListener() {
+            game.getImage("images/btn_retry.png").addClicAction().setPosition(gp.getWidth()/2+70, 50,Align.bottomLeft).show(gp).addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.playSound("sounds/click.mp3");
@@ -588,8 +580,7 @@ public class StageSpotGame extends VStage implements VideoAction
         // Stays hidden until scaled to 0.1 so no full-size frame shows. It then grows to 1.2 in
         // 0.2 s and settles back to 1.0 in 0.1 s.
         actor.setVisible(false);
-        Action action = Actions.sequence(Actions.scaleTo(0.1f, 0.1f), Actions.visible(true), Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine), Actions.scaleBy(-0.2f, -0.2f, 0.1f, Interpolation.sine));
-        actor.addAction(action);
+        actor.addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f), Actions.visible(true), Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine), Actions.scaleBy(-0.2f, -0.2f, 0.1f, Interpolation.sine)));
     }
 
     @Override
@@ -719,7 +710,7 @@ public class StageSpotGame extends VStage implements VideoAction
         {
             for(int i=0; i<10; i++)
             {
-                progressImages[i] = (TImage) new TImage(game.getTextureRegion("images/progress0.png")).add(this).pos(i*48,0);
+                progressImages[i] = new TImage(game.getTextureRegion("images/progress0.png")).add(this).pos(i*48,0);
             }
             this.setPosition(20,1230);
         }
@@ -762,7 +753,7 @@ public class StageSpotGame extends VStage implements VideoAction
             {
                 // Hearts are laid out right to left, so hearts[0] is the rightmost and is emptied
                 // first.
-                hearts[i] = (Image)game.getImage("images/life_full.png").setPosition((2-i)*60,0).show(this);
+                hearts[i] = game.getImage("images/life_full.png").setPosition((2-i)*60,0).show(this);
             }
             setSize(180,10);
             setPosition(540,1225);
