@@ -76,14 +76,14 @@ public class StageGame extends VStage implements VideoAction
             // Randomly picks which of the two words is the odd one, so the same line can play
             // either way round.
             int index = MathUtils.randomBoolean() ? 1 : 0;
-            String dog = ss[1 - index];
-            String cat = ss[index];
+            String otherWord = ss[1 - index];
+            String targetWord = ss[index];
             // cell that holds the odd word
-            int num = MathUtils.random(CELL_NUM - 1);
-            // MathUtils.random(int) includes both ends, so num and num2 each fall in 0..10.
-            int num2 = MathUtils.random(CELL_NUM - 1);
+            int cellX = MathUtils.random(CELL_NUM - 1);
+            // MathUtils.random(int) includes both ends, so cellX and cellY each fall in 0..10.
+            int cellY = MathUtils.random(CELL_NUM - 1);
 
-            lab_target = game.getLabel("找出：" + cat)
+            lab_target = game.getLabel("找出：" + targetWord)
                     .setColor(Color.WHITE)
                     .setFontScale(1)
                     .setPosition(20, lab_level.getY() - 80)
@@ -120,10 +120,10 @@ public class StageGame extends VStage implements VideoAction
                 {
                     // i is the column (x) and j is the row (y). Exactly one cell gets the target
                     // word.
-                    if (num == i && num2 == j)
-                        new Word(cellSize, cat).pos(i * cellSize, j * cellSize).setTarget().show(group);
+                    if (cellX == i && cellY == j)
+                        new Word(cellSize, targetWord).pos(i * cellSize, j * cellSize).setTarget().show(group);
                     else
-                        new Word(cellSize, dog).pos(i * cellSize, j * cellSize).show(group);
+                        new Word(cellSize, otherWord).pos(i * cellSize, j * cellSize).show(group);
                 }
             }
 

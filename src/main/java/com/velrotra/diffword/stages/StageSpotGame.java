@@ -38,13 +38,13 @@ public class StageSpotGame extends VStage implements VideoAction
     final int WIDTH = 720, HEIGHT = 1350;
     private int int_level = 1;
 
-    private MyGroup groupUp,groupDown;
+    private PictureGroup groupUp,groupDown;
     private VLabel lab_level;
 
     Texture textureUp,textureDown;
 
     TImage imageUp,imageDown;
-    TImage hitNumImage;
+    TImage hintNumImage;
     boolean isFinish = false;//游戏是否结束了
     int hintNum = 1;//提示次数
 
@@ -139,14 +139,14 @@ public class StageSpotGame extends VStage implements VideoAction
             {
                 // Records the baseline for the pinch, so zoom is relative to the scale at touch
                 // down. With prefScale 1.5 and fingers spreading from 100 to 200, the request is
-                // 3, which scrolled2 clamps to 2.
+                // 3, which zoomTo clamps to 2.
                 prefScale = groupUp.getScaleX();
             }
 
             @Override
             public void zoom(InputEvent event, float initialDistance, float distance)
             {
-                scrolled2(prefScale * distance / initialDistance);
+                zoomTo(prefScale * distance / initialDistance);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class StageSpotGame extends VStage implements VideoAction
             game.playSound("sounds/click.mp3");
             if(hintNum>0){
                 hintNum--;
-                changeHitImage();
+                changeHintImage();
                 game.var3dListener.gamePause(Settings.GAME_HINT_DIFF,""+real_level);
                 showSpotAnswer();
             }else {
@@ -179,7 +179,7 @@ public class StageSpotGame extends VStage implements VideoAction
 
         //剩余提示次数
 
-        hitNumImage = new TImage(game.getTextureRegion("images/prop"+hintNum+".png")).pos(650, 1277).disableTouch().add(stage);
+        hintNumImage = new TImage(game.getTextureRegion("images/prop"+hintNum+".png")).pos(650, 1277).disableTouch().add(stage);
         heartsGroup = new HeartsGroup();
         progressGroup = new ProgressGroup();
         stage.addActor(heartsGroup);
@@ -205,7 +205,7 @@ public class StageSpotGame extends VStage implements VideoAction
         // Fits the picture to the 720-wide screen; a 1080-wide texture gives 0.667. The same
         // factor maps the spot coordinates.
         scale = 720f / textureUp.getWidth();
-        groupUp = new MyGroup();
+        groupUp = new PictureGroup();
         imageUp = new TImage(textureUp).name("up").sizeScale(scale).add(groupUp);
         upScissorGroup.addActor(groupUp);
         groupUp.setSize(imageUp.width(),imageUp.height());
@@ -217,7 +217,7 @@ public class StageSpotGame extends VStage implements VideoAction
         this.upScissorGroup.setPosition(0, (HEIGHT - 672));
         this.upScissorGroup.setCullingArea(new Rectangle(0, 0, this.upScissorGroup.getWidth(), this.upScissorGroup.getHeight()));
 
-        groupDown = new MyGroup();
+        groupDown = new PictureGroup();
         imageDown = new TImage(textureDown).name("down").sizeScale(scale).add(groupDown);
 
         downScissorGroup.addActor(groupDown);
@@ -271,12 +271,12 @@ public class StageSpotGame extends VStage implements VideoAction
         ninePatch = new NinePatch(game.getTextureRegion("images/rect.png"),8,8,8,8);
 
         // This 1x1 white texture is stretched into 3-pixel lines above and below each viewport.
-        Pixmap pixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap2.setColor(Color.WHITE);
-        pixmap2.fill();
-        whitePoint = new Texture(pixmap2);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(Color.WHITE);
+        pixmap.fill();
+        whitePoint = new Texture(pixmap);
         whitePoint.setFilter(TextureFilter.Nearest,TextureFilter.Nearest);
-        pixmap2.dispose();
+        pixmap.dispose();
 
         new TImage(whitePoint).size(WIDTH,3).pos(0,upScissorGroup.getY()-3).add(stage);
         new TImage(whitePoint).size(WIDTH,3).pos(0,upScissorGroup.getTop()).add(stage);
@@ -292,13 +292,13 @@ public class StageSpotGame extends VStage implements VideoAction
      * The parameters shadow the fields. Each group's listener gets itself as groupUp and the other
      * picture as groupDown, so dragging either picture moves both to the same position.
      */
-    private InputListener getInputListener(MyGroup groupUp, MyGroup groupDown)
+    private InputListener getInputListener(PictureGroup groupUp, PictureGroup groupDown)
     {
         return new InputListener(){
             private float prefX;
             private float prefY;
 
-            private boolean isClic = false;
+            private boolean isClick = false;
             private float startX, startY;
 
             private boolean isMove = false;
@@ -316,7 +316,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 // tap and leaves the pinch to the root gesture listener.
                 if (pointer == 0)
                 {
-                    isClic = true;
+                    isClick = true;
                     isMove = true;
                     startX = groupUp.getX();
                     startY = groupUp.getY();
@@ -327,7 +327,7 @@ public class StageSpotGame extends VStage implements VideoAction
 
                 } else
                 {
-                    isClic = false;
+                    isClick = false;
                 }
 
                 return true;
@@ -360,7 +360,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 limitPoint(groupUp,groupDown);
 
 
-                if(isClic==false || pointer!=0)return;
+                if(isClick==false || pointer!=0)return;
 
                 // A tap counts only if the picture moved at most 4 units, the finger stayed within
                 // 4 local units and the scale did not change. Otherwise the touch was a drag or a
@@ -647,14 +647,14 @@ public class StageSpotGame extends VStage implements VideoAction
     {
         // A video reward restores one hint. The answer shows only when the player taps hint again.
         hintNum = 1;
-        changeHitImage();
+        changeHintImage();
     }
 
     public void showSpotAnswer()
     {
         // Zoom is reset to 1 first. Then the lowest-index spot not yet found is revealed; nothing
         // happens if all are found.
-        scrolled2(1);
+        zoomTo(1);
 
         for(int i=0;i<matched.length;i++){
             if(matched[i]==0){
@@ -697,9 +697,9 @@ public class StageSpotGame extends VStage implements VideoAction
 
     }
 
-    private void changeHitImage()
+    private void changeHintImage()
     {
-        hitNumImage.setDrawable(new TextureRegionDrawable(game.getTextureRegion("images/prop"+hintNum+".png")));
+        hintNumImage.setDrawable(new TextureRegionDrawable(game.getTextureRegion("images/prop"+hintNum+".png")));
     }
 
     class ProgressGroup extends Group
@@ -788,9 +788,9 @@ public class StageSpotGame extends VStage implements VideoAction
         }
     }
 
-    class MyGroup extends Group
+    class PictureGroup extends Group
     {
-        public MyGroup()
+        public PictureGroup()
         {
 
         }
@@ -810,7 +810,7 @@ public class StageSpotGame extends VStage implements VideoAction
             // and zoom with the picture and appear above it.
             applyTransform(batch, computeTransform());
             drawChildren(batch, parentAlpha);
-            float delta1 = Gdx.graphics.getDeltaTime();
+            float delta = Gdx.graphics.getDeltaTime();
             for(int i=particleEffects.size()-1;i>=0;i--)
             {
                 if(particleEffects.get(i).isComplete())
@@ -822,7 +822,7 @@ public class StageSpotGame extends VStage implements VideoAction
                 {
                     // The step is capped at 1/30 s so a long frame does not jump the effect ahead.
                     // Iterating backward keeps removals from skipping entries.
-                    particleEffects.get(i).draw(batch,Math.min(delta1,1/30f));
+                    particleEffects.get(i).draw(batch,Math.min(delta,1/30f));
                 }
             }
             resetTransform(batch);
@@ -846,9 +846,9 @@ public class StageSpotGame extends VStage implements VideoAction
          */
         public Actor hit(float x, float y, boolean touchable) {
             if (x < 0 || x >= getWidth() || y < 0 || y >= getHeight()) return null;
-            Actor[] childs = getChildren().items;
+            Actor[] children = getChildren().items;
             for (int i = getChildren().size - 1; i >= 0; i--) {
-                Actor child = childs[i];
+                Actor child = children[i];
                 child.parentToLocalCoordinates(tmp.set(x, y));
 
                 Actor hit = child.hit(tmp.x, tmp.y, touchable);
@@ -929,7 +929,7 @@ public class StageSpotGame extends VStage implements VideoAction
         return super.scrolled(amount);
     }
 
-    public void scrolled2(float scaleX)
+    public void zoomTo(float scaleX)
     {
 
             // Clamps to the range 1..zoom. Both groups always share one scale.

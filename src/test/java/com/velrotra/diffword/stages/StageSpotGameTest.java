@@ -96,7 +96,7 @@ public class StageSpotGameTest {
 
     /** The texture of the star effect that the last found spot started. */
     private Texture effectTexture() throws Exception {
-        return get(() -> ((StageSpotGame.MyGroup) up()).particleEffects.get(0).getEmitters().first().getSprites().first().getTexture());
+        return get(() -> ((StageSpotGame.PictureGroup) up()).particleEffects.get(0).getEmitters().first().getSprites().first().getTexture());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class StageSpotGameTest {
         tapSpot(0);
         Texture done = effectTexture();
         long end = System.currentTimeMillis() + 10000;
-        while (get(() -> !((StageSpotGame.MyGroup) up()).particleEffects.isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(50);
+        while (get(() -> !((StageSpotGame.PictureGroup) up()).particleEffects.isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertEquals(0, done.getTextureObjectHandle());
         tapSpot(1);
         Texture left = effectTexture();
@@ -176,7 +176,7 @@ public class StageSpotGameTest {
         float half = up().getWidth() * 1.9f / 2, halfY = up().getHeight() * 1.9f / 2;
         assertEquals(half, up().getX(Align.center), 0.01f);
         assertEquals(halfY, up().getY(Align.center), 0.01f);
-        run(() -> spot.scrolled2(0.5f));
+        run(() -> spot.zoomTo(0.5f));
         assertEquals(1, down().getScaleX(), 0.001f);
         assertEquals(0, up().getX(), 0.01f);
         // two fingers spreading apart zoom in up to 2, and count as no tap
@@ -197,7 +197,7 @@ public class StageSpotGameTest {
     @Test
     public void freeHintOnEarlyLevelsThenTheVideoRestoresOne() throws Exception {
         open(5);
-        run(() -> spot.scrolled2(2));
+        run(() -> spot.zoomTo(2));
         tap(hint());
         assertEquals(1, spot.matched[0]);
         assertEquals(1, up().getScaleX(), 0.001f);
