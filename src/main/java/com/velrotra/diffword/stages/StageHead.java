@@ -126,7 +126,7 @@ public class StageHead extends VStage
                 game.setNewStage(new StageGame());
             }
         });
-        if (Gdx.app.getType() == Application.ApplicationType.iOS)
+        if (currentIsIOS)
             game.var3dListener.isAdOpen();
         Button btn2 = game.getButton("images/btn_mode2.png", 22).addClicAction()
                 .setPosition(getRateX(0.5f), btn1.getY() - 80, Align.top)
